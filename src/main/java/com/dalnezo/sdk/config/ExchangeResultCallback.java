@@ -1,0 +1,13 @@
+package com.dalnezo.sdk.config;
+
+import com.dalnezo.core.model.ApiResponse;
+
+/**
+ * Receives a parsed ApiResponse, or only a message on error.
+ */
+public interface ExchangeResultCallback {
+
+    void onResponse(ApiResponse result);
+
+    void onError(String msg);
+}
