@@ -73,14 +73,14 @@ public class GameActivity extends BaseActivity {
     }
 
     public void showRewardVideoAd(int position, String tag) {
-        ApiManager.getApi().showRewardVideoAd(new RewardCallback() {
+        ApiManager.getApi().setListener(new RewardCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {
                     javaCallUnity("AndroidCallback", "OnRewadVideoSuccess", "");
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("", SdkUtils.getChannel(mActivity));
-                    Analytics.getInstance().onEvent("激励视频观看完成", map);
+                    Analytics.getInstance().trackEvent("激励视频观看完成", map);
                 } else {
                     javaCallUnity("AndroidCallback", "OnRewadVideoFail", "");
                 }
@@ -96,7 +96,7 @@ public class GameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        ApiManager.getApi().onCreate(this);
+        ApiManager.getApi().attachActivity(this);
 
         Analytics.getInstance().init(this.getApplication(),
                 "",
@@ -111,7 +111,7 @@ public class GameActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String uniqueId = SdkUtils.getUniqueId(mActivity);
-                        Analytics.getInstance().setUser(uniqueId, UserType.REGISTERED.name());
+                        Analytics.getInstance().setUserProperty(uniqueId, UserType.REGISTERED.name());
                     }
                 });
                 this.cancel();
@@ -122,21 +122,21 @@ public class GameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiManager.getApi().onResume();
-        Analytics.getInstance().onResume();
+        ApiManager.getApi().logout();
+        Analytics.getInstance().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ApiManager.getApi().onPause();
-        Analytics.getInstance().onPause();
+        ApiManager.getApi().exitGame();
+        Analytics.getInstance().pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiManager.getApi().onDestroy();
+        ApiManager.getApi().openUserCenter();
     }
 
     @Override
@@ -154,8 +154,8 @@ public class GameActivity extends BaseActivity {
     }
 
     public void quit() {
-        Analytics.getInstance().onExit();
-        ApiManager.getApi().exit();
+        Analytics.getInstance().exit();
+        ApiManager.getApi().openForum();
     }
 
     /**
@@ -175,7 +175,7 @@ public class GameActivity extends BaseActivity {
         payResultCallbackObject = callbackObject;
         payResultCallbackMethod = callbackMethodName;
         try {
-            ApiManager.getApi().pay(payJson, new PayInfo() {
+            ApiManager.getApi().pay2(payJson, new PayInfo() {
                 @Override
                 public void onSuccess(String cpOrderId) {
                     Logger.info(TAG, "PayInitCallback success cpOrderId=" + cpOrderId);
@@ -199,7 +199,7 @@ public class GameActivity extends BaseActivity {
                         javaCallUnity(payResultCallbackObject, payResultCallbackMethod,
                                 String.format("", 1, cpOrderInfo.getCpOrderId()));
                         if (cpOrderInfo.getPrice() >= 100) {
-                            Analytics.getInstance().onPay(
+                            Analytics.getInstance().pay(
                                     cpOrderInfo.getCpOrderId(),
                                     cpOrderInfo.getProductCode(),
                                     SdkUtils.getChannel(mActivity),
@@ -227,7 +227,7 @@ public class GameActivity extends BaseActivity {
      * @param cpOrderId 订单Id
      */
     public void paySendOk(String cpOrderId) {
-        ApiManager.getApi().paySendOk(cpOrderId);
+        ApiManager.getApi().setChannel(cpOrderId);
     }
 
     /**
@@ -237,7 +237,7 @@ public class GameActivity extends BaseActivity {
      * @param callbackMethodName 回调方法
      */
     public void payQueryMissOrder(final String callbackObject, final String callbackMethodName) {
-        ApiManager.getApi().queryMissOrder(new MissOrderCallback() {
+        ApiManager.getApi().queryMissOrders(new MissOrderCallback() {
             @Override
             public void onResult(CpOrderInfo cpOrderInfo) {
                 if (cpOrderInfo == null || TextUtils.isEmpty(cpOrderInfo.getCpOrderId())) {
@@ -257,7 +257,7 @@ public class GameActivity extends BaseActivity {
 
     public void giftExchange(final String code, final String callbackObject,
                              final String callbackMethodName) {
-        ApiManager.getApi().giftExchange(code, new GiftExchangeCallback() {
+        ApiManager.getApi().queryConfig(code, new GiftExchangeCallback() {
             @Override
             public void onSuccess(int type, String value, String msg) {
                 SdkUtils.showToast(mActivity, "");

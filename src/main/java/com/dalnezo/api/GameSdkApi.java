@@ -6,9 +6,9 @@ import android.app.Application;
 import com.dalnezo.sdk.ad.AdEventListener;
 import com.dalnezo.sdk.ad.RewardCallback;
 import com.dalnezo.sdk.config.GiftExchangeCallback;
-import com.dalnezo.sdk.pay.MissOrderListener;
+import com.dalnezo.sdk.pay.MissOrderCallback;
 import com.dalnezo.sdk.pay.PayCallback;
-import com.dalnezo.sdk.pay.ProductInfo;
+import com.dalnezo.sdk.pay.PayInfo;
 import com.dalnezo.sdk.protocol.ProtocolCallback;
 
 /**
@@ -37,7 +37,7 @@ public interface GameSdkApi {
     /**
      * 设置补单回调
      */
-    void setMissOrderListener(MissOrderListener missOrderListener);
+    void queryMissOrders(MissOrderCallback callback);
 
     /**
      * 设置渠道号
@@ -62,7 +62,7 @@ public interface GameSdkApi {
     /**
      * 发起充值接口
      */
-    void pay2(String amount, ProductInfo productInfo, PayCallback callback);
+    void pay2(String amount, PayInfo payInfo, PayCallback callback);
 
     /**
      * 退出SDK

@@ -204,10 +204,10 @@ final class SdkImpl implements GameSdkApi {
     }
 
     @Override
-    public void showProtocolDialog(Activity context, ProtocolCallback callback) {
+    public void showProtocol(Activity context, ProtocolCallback callback) {
         // Once agreed, later calls skip the dialog and agree at once.
         if (isProtocolAgreed()) {
-            callback.onAgree();
+            callback.onAccept();
             return;
         }
         try {
@@ -249,7 +249,7 @@ final class SdkImpl implements GameSdkApi {
                 public void onClick(View view) {
                     // Disagreeing stores false, so the dialog shows again on the next call.
                     setProtocolAgreed(false);
-                    callback.onDisagree();
+                    callback.onReject();
                     if (protocolDialog != null) {
                         protocolDialog.dismiss();
                     }
@@ -259,7 +259,7 @@ final class SdkImpl implements GameSdkApi {
                 @Override
                 public void onClick(View view) {
                     setProtocolAgreed(true);
-                    callback.onAgree();
+                    callback.onAccept();
                     if (protocolDialog != null) {
                         protocolDialog.dismiss();
                     }
@@ -433,12 +433,12 @@ final class SdkImpl implements GameSdkApi {
                                   orderInfo2.getPayStatus() == 0 &&
                                   orderInfo2.getRewardStatus() == 0) {
                                 Logger.info(TAG, "执行发货操作");
-                                callback.deliver(orderInfo2);
+                                callback.onResult(orderInfo2);
                             } else if (orderInfo.getPayStatus() == 1 &&
                                   orderInfo2.getPayStatus() == 1 &&
                                   orderInfo2.getRewardStatus() == 0) {
                                 Logger.info(TAG, "执行发货操作");
-                                callback.deliver(orderInfo2);
+                                callback.onResult(orderInfo2);
                             } else if (orderInfo.getPayStatus() == 1 &&
                                   orderInfo2.getPayStatus() == 1 &&
                                   orderInfo2.getRewardStatus() == 1) {
@@ -454,7 +454,7 @@ final class SdkImpl implements GameSdkApi {
                                 } catch (Exception e) {
                                     Logger.error("Pay", e.getMessage());
                                 }
-                                callback.deliver(orderInfo);
+                                callback.onResult(orderInfo);
                             }
                         }
                     }
@@ -596,7 +596,7 @@ final class SdkImpl implements GameSdkApi {
                                 if (payCallback != null) {
                                     Logger.info(TAG, "支付成功,给用户发奖励");
                                     //支付成功,给用户发奖励
-                                    payCallback.onPaySuccess(orderInfo);
+                                    payCallback.onSuccess(orderInfo);
                                 }
                             }
                         }
@@ -607,7 +607,7 @@ final class SdkImpl implements GameSdkApi {
                                   message);
                             if (payCallback != null) {
                                 Logger.info(TAG, "支付成功, 查询订单失败");
-                                payCallback.onPayFailed(status, message, cpOrderId);
+                                payCallback.onFail(status, message, cpOrderId);
                             }
                         }
                     });

@@ -42,7 +42,7 @@ public final class DisplayUtil {
     }
 
     public static int getMinDisplaySide(Context context) {
-        int[] sideValues = {};
+        int[] sideValues = {getScreenWidth(context), getScreenHeight(context)};
         return findMin(sideValues);
     }
 

@@ -57,7 +57,7 @@ public class PrivacyPolicyActivity extends Activity {
         backTextView.setText("");
         backTextView.setTextSize(dpTextSize);
         backTextView.setGravity(Gravity.CENTER);
-        backTextView.setTextColor(Color.parseColor(""));
+        backTextView.setTextColor(Color.DKGRAY);
         backTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class PrivacyPolicyActivity extends Activity {
         titleTextView = new TextView(this);
         titleTextView.setText("");
         titleTextView.setGravity(Gravity.CENTER);
-        titleTextView.setTextColor(Color.parseColor(""));
+        titleTextView.setTextColor(Color.DKGRAY);
         titleTextView.setTextSize(dpTextSize);
 
         topBarLayout.addView(titleTextView, new RelativeLayout.LayoutParams(
@@ -83,7 +83,7 @@ public class PrivacyPolicyActivity extends Activity {
         TextView closeTextView = new TextView(this);
         closeTextView.setText("");
         closeTextView.setGravity(Gravity.CENTER);
-        closeTextView.setTextColor(Color.parseColor(""));
+        closeTextView.setTextColor(Color.DKGRAY);
         closeTextView.setTextSize(dpTextSize);
         closeTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,6 +40,11 @@ public class GiftExchangeManager {
     private static final String EXCHANGE_URL = "https://gift.example/adview-api/giftExchange/exchange";
 
     /**
+     * The system property "dalnezo.gift.url" points the gift server elsewhere, e.g. at a test server.
+     */
+    private static final String GIFT_HOST = "https://gift.example";
+
+    /**
      * Eagerly created single instance.
      */
     private static final GiftExchangeManager INSTANCE = new GiftExchangeManager();
@@ -77,7 +82,7 @@ public class GiftExchangeManager {
         // A new RequestQueue is created for each call.
         RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                Request.Method.POST, EXCHANGE_URL, jo,
+                Request.Method.POST, EXCHANGE_URL.replace(GIFT_HOST, System.getProperty("dalnezo.gift.url", GIFT_HOST)), jo,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

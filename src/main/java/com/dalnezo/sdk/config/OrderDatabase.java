@@ -125,8 +125,7 @@ public class OrderDatabase {
     }
 
     /**
-     * Returns an empty CpOrderInfo, not null, when queryFirst finds no row; returns null only if
-     * reading a found row throws.
+     * Returns null when queryFirst finds no row, and also when reading a found row throws.
      */
     public CpOrderInfo queryOrder(String cpOrderId) throws Exception {
         CpOrderInfo cpOrderInfo = new CpOrderInfo();
@@ -161,6 +160,8 @@ public class OrderDatabase {
             } catch (Exception e) {
                 return null;
             }
+        } else {
+            cpOrderInfo = null;
         }
         helper.close();
         return cpOrderInfo;

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.dalnezo.model.ApiResponse;
+import com.dalnezo.core.model.ApiResponse;
 import com.dalnezo.log.DisplayUtil;
 import com.dalnezo.log.JsonUtil;
 import com.dalnezo.log.Logger;
@@ -32,6 +32,8 @@ import org.json.JSONObject;
 
 public class OrderManager {
     private static final String LOG_TAG = "DalneZo-OrderManager";
+    // The system property "dalnezo.pay.url" points the pay server elsewhere, e.g. at a test server.
+    private static final String PAY_HOST = "https://payapi.example";
     private static final String VERIFY_SESSION_URL = "https://payapi.example/legend/nineGamePay/verifySession";
     private static final String CREATE_ORDER_URL = "https://payapi.example/legend/nineGamePay/createOrder";
     private static final String QUERY_ORDER_URL = "https://payapi.example/legend/nineGamePay/queryOrder";
@@ -319,7 +321,7 @@ public class OrderManager {
 
     private static void postRequest(Context context, String url, Map<String, Object> params, ExchangeResultCallback callback){
         JSONObject requestParams = new JSONObject(params);
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
+        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.POST, url.replace(PAY_HOST, System.getProperty("dalnezo.pay.url", PAY_HOST)), requestParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Logger.info(LOG_TAG, "onResponse="+response.toString());
