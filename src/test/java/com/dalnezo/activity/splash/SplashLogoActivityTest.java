@@ -2,12 +2,15 @@ package com.dalnezo.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.dalnezo.start.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
+import support.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashLogoActivityTest {
 
     @Test
-    public void launcherOpensSplashAfterThreeSecondsAndShowsTheComplianceDialog() {
+    public void launcherShowsLogoThenOpensSplashAfterThreeSecondsWithTheComplianceDialog() {
         SplashLogoActivity logo = Robolectric.buildActivity(SplashLogoActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertEquals(null, shadowOf(logo).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ViewGroup content = logo.findViewById(android.R.id.content);
+        assertEquals(R.drawable.splash,
+                shadowOf(content.getChildAt(0).getBackground()).getCreatedFromResId());
+        Wait.advance(2900);
+        assertNull(shadowOf(logo).getNextStartedActivity());
+        Wait.advance(200);
         Intent next = shadowOf(logo).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(logo.isFinishing());
@@ -35,5 +41,15 @@ public class SplashLogoActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void logoDestroyedBeforeThreeSecondsOpensNothing() {
+        ActivityController<SplashLogoActivity> logo =
+                Robolectric.buildActivity(SplashLogoActivity.class).setup();
+        Wait.advance(1000);
+        logo.pause().stop().destroy();
+        Wait.advance(3000);
+        assertNull(shadowOf(logo.get()).getNextStartedActivity());
     }
 }
