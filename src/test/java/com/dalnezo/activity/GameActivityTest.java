@@ -58,6 +58,9 @@ public class GameActivityTest {
     @Test
     public void rewardVideoCompletedClosedEarlyOrNoneLoaded() {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Wait.until("init event", () -> sent("init"));
+        assertTrue(server.events().stream().anyMatch(e -> "init".equals(e.get("event").getAsString())
+                && "official".equals(e.get("channel").getAsString())));
         game.showRewardVideoAd();
         assertEquals("AndroidCallback.OnRewadVideoSuccess", unity(0));
         Wait.until("reward event", () -> sent("激励视频观看完成"));
