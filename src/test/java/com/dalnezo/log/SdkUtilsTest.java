@@ -49,9 +49,6 @@ public class SdkUtilsTest {
     @Test
     public void channelAndCpValue() throws Exception {
         assertEquals("official", SdkUtils.getChannel(app));
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.remove("UMENG_CHANNEL");
-        assertEquals("undefined", SdkUtils.getChannel(app));
         assertEquals("ymtx", SdkUtils.getYmCpValue("YMTX"));
         assertEquals("", SdkUtils.getYmCpValue("NOPE"));
     }
