@@ -61,7 +61,7 @@ public class GameShellStart {
         for (String[] m : UnityPlayer.messages) {
             System.out.println("  " + m[0] + "." + m[1] + "(" + m[2] + ")");
         }
-        System.out.println("pay and gift servers received:");
+        System.out.println("the stand-in servers received:");
         for (String line : server.log()) {
             System.out.println("  " + line);
         }
