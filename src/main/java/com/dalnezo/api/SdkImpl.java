@@ -197,10 +197,8 @@ final class SdkImpl implements GameSdkApi {
      */
     @Override
     public void openUserCenter() {
-        // eventReceiver stays null after this, so any later register call in attachActivity passes
-        // null.
+        // The receiver is kept, so a later attachActivity registers it again.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
-        eventReceiver = null;
     }
 
     @Override

@@ -111,5 +111,11 @@ public class GameActivityTest {
         Wait.advance(100);
         assertNull(shadowOf(game).getNextStartedActivity());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        // A GameActivity made after the destroy gets the channel events again: login and exit.
+        GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertEquals(2, GamePayTest.logged("登录成功"));
+        next.quit();
+        Wait.until("exit after a new start", () -> ShadowProcess.wasKilled(Process.myPid()));
     }
 }

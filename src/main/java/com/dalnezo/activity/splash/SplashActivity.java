@@ -215,9 +215,11 @@ public class SplashActivity extends Activity {
             @Override
             public void onClosed() {
                 Logger.info(TAG, "SDK initialize succeed");
-                // With an empty splash position id, no ad is requested from here.
+                // With an empty splash position id, no ad is requested and the splash goes on to main.
                 if (!TextUtils.isEmpty(AppConfig.getSplashPosId())) {
                     loadSplashAd();
+                } else {
+                    jumpToMain();
                 }
             }
 

@@ -87,13 +87,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void emptyMediaIdGoesStraightToMain() {
-        PrefsHelper.getInstance().putString("MEDIA_ID", "");
-        SplashActivity splash = start().get();
-        agree();
-        assertEquals(0, adViews(splash));
-        Wait.advance(3100);
-        assertOpensMain(splash);
+    public void emptySplashPosIdOrMediaIdGoesStraightToMain() {
+        PrefsHelper.getInstance().putBoolean("is_agree_protocol", true);
+        for (String key : new String[] {"SPLASH_POS_ID", "MEDIA_ID"}) {
+            PrefsHelper.getInstance().putString(key, "");
+            SplashActivity splash = start().get();
+            assertEquals(0, adViews(splash));
+            Wait.advance(3100);
+            assertOpensMain(splash);
+        }
     }
 
     @Test
