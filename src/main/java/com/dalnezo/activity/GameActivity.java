@@ -114,7 +114,7 @@ public class GameActivity extends BaseActivity {
                         Analytics.getInstance().setUserProperty(uniqueId, UserType.REGISTERED.name());
                     }
                 });
-                this.cancel();
+                timer.cancel();
             }
         }, 10000);
     }
@@ -218,6 +218,7 @@ public class GameActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            javaCallUnity(callbackObject, callbackMethodName, String.format("", 0, ""));
         }
     }
 

@@ -348,9 +348,10 @@ final class SdkImpl implements GameSdkApi {
                       } catch (Exception e) {
                           e.printStackTrace();
                           Logger.error(TAG, "charge failed - Exception: " + e.toString() + "\n");
+                          prepayInfo.onFail(500, e.getMessage(), prepayCallback.getCpOrderId());
+                          return;
                       }
-                      // This runs whether or not the pay call above threw; an exception there is
-                      // only logged.
+                      // Reached only when the pay call above started.
                       prepayInfo.onSuccess(prepayCallback.getCpOrderId());
                   }
 

@@ -112,6 +112,6 @@ public final class PrefsHelper {
 
     public int getIntOrDefault(String key, int defaultVal) {
         int value = getInt(key);
-        return (value == 0 ? defaultVal : value);
+        return (prefs.contains(key) ? value : defaultVal);
     }
 }

@@ -151,7 +151,7 @@ public final class SdkUtils {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                if (applicationInfo != null && applicationInfo.metaData != null) {
+                if (applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData.get("UMENG_CHANNEL") != null) {
                     channel = String.valueOf(applicationInfo.metaData.get("UMENG_CHANNEL"));
                 }
             }

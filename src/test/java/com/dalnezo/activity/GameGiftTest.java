@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalnezo.log.PrefsHelper;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.StandInServer;
@@ -60,5 +63,22 @@ public class GameGiftTest {
         assertEquals("已经兑换过了！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, exchanges(server));
         server.stop();
+    }
+
+    @Test
+    public void dataThatDoesNotUrlDecodeFailsWith1003() throws Exception {
+        HttpServer gift = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gift.createContext("/", ex -> {
+            byte[] body = "{\"code\":200,\"message\":\"ok\",\"data\":\"%zz\"}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        gift.start();
+        System.setProperty("dalnezo.gift.url", "http://127.0.0.1:" + gift.getAddress().getPort());
+        messages.clear();
+        exchange(Robolectric.buildActivity(GameActivity.class).setup().get(), "GIFT-1", 1);
+        gift.stop(0);
     }
 }

@@ -175,10 +175,14 @@ public class PrivacyPolicyActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
-            close();
+            // Only a failed http page goes to an external viewer; a failed part of the page or an
+            // asset page stays.
+            if (request.isForMainFrame() && url.startsWith("http")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                close();
+            }
         }
     };
 

@@ -39,8 +39,7 @@ public class SplashActivity extends Activity {
     // 控制开屏页是否可以跳转：离开页面时置为 false，返回或广告结束后再跳转
     private boolean resumed = false;
     /**
-     * Static, so the last ready ad controller is kept beyond this activity instance; it is set in
-     * onReadyAd.
+     * The last ready ad controller; set in onReadyAd and cleared in onDestroy.
      */
     private static NGAdController adController;
     private ViewGroup splashContainer;
@@ -169,10 +168,9 @@ public class SplashActivity extends Activity {
         public void onErrorAd(int errorCode, String errorStr) {
             Logger.info(TAG, "onErrorAd cost time:" + (System.currentTimeMillis() - startTime));
             Logger.error(TAG, "onErrorAd errorCode:" + errorCode + ", message:" + errorStr);
-            // Setting resumed before onAdClosed makes a load error jump to main at once, even
-            // while the page is paused.
-            resumed = true;
-            onAdClosed();
+            // A load error jumps to main at once, even while the page is paused; the flag stays as
+            // it is, so the next onResume doesn't jump again.
+            jumpToMain();
         }
 
         @Override
@@ -277,6 +275,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adController = null;
         // Drops any pending delayed jump.
         if (handler != null) {
             try {

@@ -54,8 +54,8 @@ public class RewardVideoAdManager {
     }
 
     public void loadAd2() {
-        // Every listener shares this flag. It is cleared on each load, set by onCompletedAd and
-        // reported by onCloseAd.
+        // Every listener shares this flag. It is cleared on each load and each show, set by
+        // onCompletedAd and reported by onCloseAd.
         rewarded = false;
         NGAVideoProperties videoProperties = new NGAVideoProperties(activity, AppConfig.getMediaId(), AppConfig.getVideoPosId());
         requestCount += 1;
@@ -103,7 +103,7 @@ public class RewardVideoAdManager {
             public void onCloseAd() {
                 Logger.info(TAG, "onCloseAd" + requestNo);
                 // The reward is reported only on close. It is false if onCompletedAd never fired
-                // for the current flag.
+                // since the ad was shown.
                 if (rewardListener != null) {
                     rewardListener.onResult(rewarded);
                 }
@@ -139,6 +139,7 @@ public class RewardVideoAdManager {
         NGAdController ad = adQueue.poll();
         if (null != ad) {
             Logger.info(TAG, "showAd  controller:" + ad.hashCode());
+            rewarded = false;
             // Shown on the activity's UI thread, whatever thread calls showAd.
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -79,13 +79,14 @@ public class GiftExchangeManager {
         bodyParams.put("userId", SdkUtils.getUniqueId(context));
 
         JSONObject jo = new JSONObject(bodyParams);
-        // A new RequestQueue is created for each call.
+        // A new RequestQueue is created for each call and stopped once its answer is delivered.
         RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST, EXCHANGE_URL.replace(GIFT_HOST, System.getProperty("dalnezo.gift.url", GIFT_HOST)), jo,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         Logger.info(TAG, response.toString());
                         ApiResponse result = parseResponse(response.toString());
                         // The envelope needs code 200 and non-empty data. Otherwise onFail gets
@@ -97,7 +98,7 @@ public class GiftExchangeManager {
                                 // stays empty and the caller gets 1003.
                                 giftInfoData = URLDecoder.decode(result.getData(), "utf-8");
                                 Logger.info(TAG, giftInfoData);
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                             if (!TextUtils.isEmpty(giftInfoData)) {
@@ -119,6 +120,7 @@ public class GiftExchangeManager {
                                     }
                                 } catch (JSONException e) {
                                     Logger.info(TAG, e.getMessage());
+                                    cb.onFail(1003, "");
                                 }
                             } else {
                                 cb.onFail(1003, "");
@@ -130,6 +132,7 @@ public class GiftExchangeManager {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Logger.error(TAG, "onErrorResponse: " + error.getMessage());
                 // Network and HTTP errors all map to 1003 with an empty message.
                 cb.onFail(1003, "");

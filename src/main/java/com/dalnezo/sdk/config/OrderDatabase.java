@@ -120,6 +120,7 @@ public class OrderDatabase {
             } catch (Exception e) {
             }
         }
+        cursor.close();
         helper.close();
         return list;
     }
@@ -158,8 +159,9 @@ public class OrderDatabase {
                 cpOrderInfo.setRewardStatus(rewardStatus);
                 cpOrderInfo.setPayStatus(payStatus);
             } catch (Exception e) {
-                return null;
+                cpOrderInfo = null;
             }
+            cursor.close();
         } else {
             cpOrderInfo = null;
         }
@@ -207,6 +209,7 @@ public class OrderDatabase {
             } catch (Exception e) {
             }
         }
+        cursor.close();
         helper.close();
         return list;
     }
@@ -330,6 +333,7 @@ public class OrderDatabase {
             System.out.println("id=" + id + ";" + "username=" + username + ";"
                     + password + ";" + "" + "" + "\n");
         }
+        cursor.close();
         helper.close();
     }
 
@@ -349,6 +353,8 @@ public class OrderDatabase {
 
             System.out.println("id=" + id + ";" + "username=" + username + ";"
                     + password + ";" + "" + "" + "\n");
+            cursor.close();
         }
+        helper.close();
     }
 }

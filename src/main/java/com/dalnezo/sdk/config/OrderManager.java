@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -321,15 +322,19 @@ public class OrderManager {
 
     private static void postRequest(Context context, String url, Map<String, Object> params, ExchangeResultCallback callback){
         JSONObject requestParams = new JSONObject(params);
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(Request.Method.POST, url.replace(PAY_HOST, System.getProperty("dalnezo.pay.url", PAY_HOST)), requestParams, new Response.Listener<JSONObject>() {
+        // Each request gets its own queue, stopped once the answer is delivered.
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(new JsonObjectRequest(Request.Method.POST, url.replace(PAY_HOST, System.getProperty("dalnezo.pay.url", PAY_HOST)), requestParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 Logger.info(LOG_TAG, "onResponse="+response.toString());
                 callback.onResponse(parseResult(response));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Logger.error(LOG_TAG, "onErrorResponse: "+error.getMessage());
                 callback.onError(error.getMessage());
             }
@@ -349,7 +354,7 @@ public class OrderManager {
                 decodeData = URLDecoder.decode(responseData, "utf-8");
                 Logger.info(LOG_TAG, "decodeData="+decodeData);
             }
-        } catch (UnsupportedEncodingException ignored) {}
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {}
         return decodeData;
     }
 

@@ -82,7 +82,7 @@ public final class VersionUtil {
 
     /**
      * Returns only -1, 0 or 1. A version that is not all digits once dots are removed is treated
-     * as blank. Parts compare numerically, so 1.10 is greater than 1.9.
+     * as blank, and blank compares as 0. Parts compare numerically, so 1.10 is greater than 1.9.
      */
     public static int compareVersions(String version1, String version2) {
 
@@ -109,8 +109,8 @@ public final class VersionUtil {
             return 0;
         }
 
-        String[] arrVersion1 = version1.split("\\.");
-        String[] arrVersion2 = version2.split("\\.");
+        String[] arrVersion1 = (version1.isEmpty() ? "0" : version1).split("\\.");
+        String[] arrVersion2 = (version2.isEmpty() ? "0" : version2).split("\\.");
         int minLen = Math.min(arrVersion1.length, arrVersion2.length);
         int diff = 0;
         int i = 0;

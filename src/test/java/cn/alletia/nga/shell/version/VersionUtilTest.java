@@ -55,6 +55,11 @@ public class VersionUtilTest {
         assertEquals(1, VersionUtil.compareVersions("2.0.1", "2"));
         assertEquals(0, VersionUtil.compareVersions("1.a", "beta"));
         assertEquals(0, VersionUtil.compareVersions(null, "x.y"));
+        // Blank, null or non-numeric compares as 0 against a real version.
+        assertEquals(-1, VersionUtil.compareVersions("1.a", "0.1"));
+        assertEquals(1, VersionUtil.compareVersions("3", null));
+        assertEquals(0, VersionUtil.compareVersions("", "0.0"));
+        assertFalse(VersionUtil.isAtLeast("", "1.0"));
         assertTrue(VersionUtil.isAtLeast("2.0", "1.9.9"));
         assertFalse(VersionUtil.isAtLeast("1.0", "1.1"));
     }

@@ -1,8 +1,12 @@
 package com.dalnezo.sdk.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import cn.alletia.nga.NGASDKFactory;
 import cn.alletia.nga.properties.NGABannerProperties;
 import cn.alletia.nga.properties.NGAGeneralProperties;
 import cn.alletia.nga.properties.NGAInsertProperties;
@@ -10,12 +14,17 @@ import cn.alletia.nga.properties.NGAProperties;
 import cn.alletia.nga.properties.NGAVideoProperties;
 import cn.alletia.nga.properties.NGAWelcomeProperties;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdRequestIdTest {
+public class RewardVideoAdManagerTest {
 
     private static Object tag(String type, NGAProperties p) {
         RewardVideoAdManager.putRequestId(p);
@@ -36,5 +45,20 @@ public class AdRequestIdTest {
         NGAProperties other = new NGAProperties(null, "m", "p") { };
         RewardVideoAdManager.putRequestId(other);
         assertTrue(other.getExtraInfo().isEmpty());
+    }
+
+    @Test
+    public void eachShownVideoReportsItsOwnReward() {
+        RewardVideoAdManager manager = new RewardVideoAdManager(Robolectric.setupActivity(Activity.class));
+        List<Boolean> results = new ArrayList<>();
+        manager.setRewardCallback(results::add);
+        manager.loadAd2();
+        manager.loadAd2();
+        NGASDKFactory.setVideoClosedEarly(false);
+        manager.showAd();
+        NGASDKFactory.setVideoClosedEarly(true);
+        manager.showAd();
+        NGASDKFactory.setVideoClosedEarly(false);
+        assertEquals(Arrays.asList(true, false), results);
     }
 }
