@@ -17,7 +17,7 @@ import com.dalnezo.sdk.config.GiftExchangeCallback;
 import com.dalnezo.sdk.pay.CpOrderInfo;
 import com.dalnezo.sdk.pay.MissOrderCallback;
 import com.dalnezo.sdk.pay.PayCallback;
-import com.dalnezo.sdk.pay.PayInfo;
+import com.dalnezo.sdk.pay.PayInitCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class GameActivity extends BaseActivity {
     }
 
     public void showRewardVideoAd(int position, String tag) {
-        ApiManager.getApi().setListener(new RewardCallback() {
+        ApiManager.getApi().showRewardVideoAd(new RewardCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {
@@ -122,21 +122,21 @@ public class GameActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiManager.getApi().logout();
+        ApiManager.getApi().onResume();
         Analytics.getInstance().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ApiManager.getApi().exitGame();
+        ApiManager.getApi().onPause();
         Analytics.getInstance().pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiManager.getApi().openUserCenter();
+        ApiManager.getApi().onDestroy();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class GameActivity extends BaseActivity {
 
     public void quit() {
         Analytics.getInstance().exit();
-        ApiManager.getApi().openForum();
+        ApiManager.getApi().exit();
     }
 
     /**
@@ -175,7 +175,7 @@ public class GameActivity extends BaseActivity {
         payResultCallbackObject = callbackObject;
         payResultCallbackMethod = callbackMethodName;
         try {
-            ApiManager.getApi().pay2(payJson, new PayInfo() {
+            ApiManager.getApi().pay(payJson, new PayInitCallback() {
                 @Override
                 public void onSuccess(String cpOrderId) {
                     Logger.info(TAG, "PayInitCallback success cpOrderId=" + cpOrderId);
@@ -228,7 +228,7 @@ public class GameActivity extends BaseActivity {
      * @param cpOrderId 订单Id
      */
     public void paySendOk(String cpOrderId) {
-        ApiManager.getApi().setChannel(cpOrderId);
+        ApiManager.getApi().paySendOk(cpOrderId);
     }
 
     /**
@@ -258,7 +258,7 @@ public class GameActivity extends BaseActivity {
 
     public void giftExchange(final String code, final String callbackObject,
                              final String callbackMethodName) {
-        ApiManager.getApi().queryConfig(code, new GiftExchangeCallback() {
+        ApiManager.getApi().exchangeGift(code, new GiftExchangeCallback() {
             @Override
             public void onSuccess(int type, String value, String msg) {
                 SdkUtils.showToast(mActivity, "");

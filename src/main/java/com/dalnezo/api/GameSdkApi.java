@@ -3,17 +3,17 @@ package com.dalnezo.api;
 import android.app.Activity;
 import android.app.Application;
 
-import com.dalnezo.sdk.ad.AdEventListener;
+import com.dalnezo.sdk.ad.AdInitListener;
 import com.dalnezo.sdk.ad.RewardCallback;
 import com.dalnezo.sdk.config.GiftExchangeCallback;
 import com.dalnezo.sdk.pay.MissOrderCallback;
 import com.dalnezo.sdk.pay.PayCallback;
-import com.dalnezo.sdk.pay.PayInfo;
+import com.dalnezo.sdk.pay.PayInitCallback;
 import com.dalnezo.sdk.protocol.ProtocolCallback;
 
 /**
- * SDK surface used by the game, reached through ApiManager.getApi(). SplashActivity treats init2's
- * onClosed as init success and onError as failure.
+ * SDK surface used by the game, reached through ApiManager.getApi(). SplashActivity waits for
+ * initAdSdk's onSuccess or onError.
  */
 public interface GameSdkApi {
     /**
@@ -24,15 +24,15 @@ public interface GameSdkApi {
     void showProtocol(Activity activity, ProtocolCallback callback);
 
     /**
-     * 初始化sdk
+     * 初始化广告SDK
      */
-    void init2(Activity activity, final AdEventListener adEventListener);
+    void initAdSdk(Activity activity, final AdInitListener adInitListener);
 
     void attachActivity(Activity activity);
 
     void attachApplication(Application app);
 
-    void setListener(RewardCallback listener);
+    void showRewardVideoAd(RewardCallback callback);
 
     /**
      * 设置补单回调
@@ -40,34 +40,34 @@ public interface GameSdkApi {
     void queryMissOrders(MissOrderCallback callback);
 
     /**
-     * 设置渠道号
+     * 发货成功上报
      */
-    void setChannel(String channel);
+    void paySendOk(String cpOrderId);
 
     /**
      * Results arrive through the given callback rather than a return value.
      */
-    void queryConfig(String configName, GiftExchangeCallback callback);
+    void exchangeGift(String code, GiftExchangeCallback callback);
 
     /**
-     * 登陆
+     * 初始化联运SDK
      */
-    void login2();
+    void initChannelSdk();
 
     /**
-     * 登出
+     * 恢复
      */
-    void logout();
+    void onResume();
 
     /**
      * 发起充值接口
      */
-    void pay2(String amount, PayInfo payInfo, PayCallback callback);
+    void pay(String payJson, PayInitCallback initCallback, PayCallback callback);
 
     /**
-     * 退出SDK
+     * 暂停
      */
-    void exitGame();
+    void onPause();
 
     /**
      * 角色信息上报接口
@@ -79,14 +79,14 @@ public interface GameSdkApi {
     void showFloatView();
 
     /**
-     * 打开论坛接口
+     * 退出游戏
      */
-    void openForum();
+    void exit();
 
     /**
-     * 打开用户中心
+     * 销毁游戏
      */
-    void openUserCenter();
+    void onDestroy();
 
-    String getChannelId();
+    String getSdkVersion();
 }

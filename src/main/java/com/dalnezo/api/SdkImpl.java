@@ -29,7 +29,7 @@ import com.dalnezo.log.JsonUtil;
 import com.dalnezo.log.Logger;
 import com.dalnezo.log.PrefsHelper;
 import com.dalnezo.log.SdkUtils;
-import com.dalnezo.sdk.ad.AdEventListener;
+import com.dalnezo.sdk.ad.AdInitListener;
 import com.dalnezo.sdk.ad.ErrorCallback;
 import com.dalnezo.sdk.ad.RewardCallback;
 import com.dalnezo.sdk.ad.RewardVideoAdManager;
@@ -46,10 +46,11 @@ import com.dalnezo.sdk.config.PayFailureCallback;
 import com.dalnezo.sdk.config.PrepayCallback;
 import com.dalnezo.sdk.config.ThirdPartyCallback;
 import com.dalnezo.sdk.config.UmengHelper;
+import com.dalnezo.sdk.internal.InternalConstants;
 import com.dalnezo.sdk.pay.CpOrderInfo;
 import com.dalnezo.sdk.pay.MissOrderCallback;
 import com.dalnezo.sdk.pay.PayCallback;
-import com.dalnezo.sdk.pay.PayInfo;
+import com.dalnezo.sdk.pay.PayInitCallback;
 import com.dalnezo.sdk.pay.PrepayInfo;
 
 import java.util.List;
@@ -66,10 +67,10 @@ final class SdkImpl implements GameSdkApi {
     private PayCallback payCallback;
     private Handler mainHandler;
     private static Activity activity;
-    private RewardVideoAdManager updater;
+    private RewardVideoAdManager rewardVideoAdManager;
 
     private static String userId;
-    private static String sessionToken;
+    private static String nickName;
     private static AlertDialog protocolDialog;
 
     private static String sid = null;
@@ -92,7 +93,7 @@ final class SdkImpl implements GameSdkApi {
             Logger.enabled = true;
         }
         if (AppConfig.isPayEnabled()) {
-            PrefsHelper.getInstance().putBoolean("is_enable_pay", true);
+            PrefsHelper.getInstance().putBoolean(InternalConstants.PrefKeys.ENABLE_PAY, true);
         }
         UmengHelper.preInit(application.getBaseContext());
 
@@ -103,7 +104,7 @@ final class SdkImpl implements GameSdkApi {
      * 初始化联运SDK
      */
     @Override
-    public void login2() {
+    public void initChannelSdk() {
         Logger.info(TAG, "initChannelUnionSdk AppId=" + AppConfig.getAppId());
         // An empty AppId skips SDK init silently. A non-numeric AppId throws from parseInt, and
         // that exception isn't caught here.
@@ -135,7 +136,7 @@ final class SdkImpl implements GameSdkApi {
      * 初始化广告SDK
      */
     @Override
-    public void init2(Activity context, AdEventListener listener) {
+    public void initAdSdk(Activity context, AdInitListener listener) {
         // Without a MediaId the listener gets onError at once and the ad SDK is never initialised.
         if (TextUtils.isEmpty(AppConfig.getMediaId())) {
             listener.onError("MediaId is null");
@@ -151,7 +152,7 @@ final class SdkImpl implements GameSdkApi {
         NGASDKFactory.getNGASDK().init(context, config, new NGASDK.InitCallback() {
             @Override
             public void success() {
-                listener.onClosed();
+                listener.onSuccess();
             }
 
             @Override
@@ -166,21 +167,21 @@ final class SdkImpl implements GameSdkApi {
      */
     @Override
     public void attachActivity(Activity context) {
-        // The activity is stored first because login2, the event handlers and initUpdater all read
-        // this static field.
+        // The activity is stored first because initChannelSdk, the event handlers and
+        // initRewardVideoAd all read this static field.
         activity = context;
         UmengHelper.init(activity);
-        login2();
+        initChannelSdk();
         mainHandler = new Handler(Looper.getMainLooper());
         UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
-        initUpdater();
+        initRewardVideoAd();
     }
 
     /**
      * 恢复
      */
     @Override
-    public void logout() {
+    public void onResume() {
         UmengHelper.onResume(activity);
     }
 
@@ -188,7 +189,7 @@ final class SdkImpl implements GameSdkApi {
      * 暂停
      */
     @Override
-    public void exitGame() {
+    public void onPause() {
         UmengHelper.onPause(activity);
     }
 
@@ -196,7 +197,7 @@ final class SdkImpl implements GameSdkApi {
      * 销毁游戏
      */
     @Override
-    public void openUserCenter() {
+    public void onDestroy() {
         // The receiver is kept, so a later attachActivity registers it again.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
     }
@@ -226,9 +227,9 @@ final class SdkImpl implements GameSdkApi {
                     context.startActivity(intent);
                 }
             });
-            TextView pairvacyView = dialogView.findViewById(R.id.text7);
-            pairvacyView.setClickable(true);
-            pairvacyView.setOnClickListener(new View.OnClickListener() {
+            TextView privacyView = dialogView.findViewById(R.id.text7);
+            privacyView.setClickable(true);
+            privacyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
@@ -281,7 +282,7 @@ final class SdkImpl implements GameSdkApi {
      * @param callback 回调
      */
     @Override
-    public void queryConfig(String code, GiftExchangeCallback callback) {
+    public void exchangeGift(String code, GiftExchangeCallback callback) {
         // The gift channel id is derived from the configured game cp value.
         String channelId = SdkUtils.getYmCpValue(AppConfig.getGameCp());
         GiftExchangeManager.getInstance().exchangeGift(activity, channelId, code, callback);
@@ -290,24 +291,24 @@ final class SdkImpl implements GameSdkApi {
     /**
      * 创建订单
      *
-     * @param unionChannelOrder order info
-     * @param prepayInfo        callback
-     * @param callback          payCallback
+     * @param payJson      order info
+     * @param initCallback callback
+     * @param callback     payCallback
      */
     @Override
-    public void pay2(String unionChannelOrder, final PayInfo prepayInfo, PayCallback callback) {
-        if (TextUtils.isEmpty(unionChannelOrder)) {
-            prepayInfo.onFail(500, "支付参数错误", "");
+    public void pay(String payJson, final PayInitCallback initCallback, PayCallback callback) {
+        if (TextUtils.isEmpty(payJson)) {
+            initCallback.onFail(500, "支付参数错误", "");
             return;
         }
         // Only the most recent callback is kept; the pay-success event handler reports to
         // whichever callback was stored last.
         this.payCallback = callback;
-        Logger.info(TAG, "pay jsOrderInfo=" + unionChannelOrder);
-        final CpOrderInfo orderInfo = JsonUtil.fromJson(unionChannelOrder, CpOrderInfo.class);
+        Logger.info(TAG, "pay jsOrderInfo=" + payJson);
+        final CpOrderInfo orderInfo = JsonUtil.fromJson(payJson, CpOrderInfo.class);
         Logger.info(TAG, "pay OrderInfo=" + JsonUtil.toJson(orderInfo));
         if (null == orderInfo || TextUtils.isEmpty(orderInfo.getCpOrderId())) {
-            prepayInfo.onFail(500, "Order No. cannot be empty", "");
+            initCallback.onFail(500, "Order No. cannot be empty", "");
             return;
         }
         orderInfo.setPayStatus(0);
@@ -333,26 +334,26 @@ final class SdkImpl implements GameSdkApi {
                 Logger.error("Pay", e.getMessage());
             }
         }
-        OrderManager.createOrder(activity, userId, sessionToken, orderInfo,
+        OrderManager.createOrder(activity, userId, nickName, orderInfo,
               new PrepayCallback() {
                   @Override
-                  public void onSuccess(PrepayInfo prepayCallback) {
+                  public void onSuccess(PrepayInfo prepayInfo) {
                       SDKParams sdkParams = new SDKParams();
                       sdkParams.put("app_name", SdkUtils.getAppName(activity));
-                      sdkParams.put("product_name", prepayCallback.getProductName());
-                      sdkParams.put("notify_url", prepayCallback.getNotifyUrl());
-                      sdkParams.put("order_amount", prepayCallback.getPrice());
-                      sdkParams.put("cp_order_id", prepayCallback.getCpOrderId());
+                      sdkParams.put("product_name", prepayInfo.getProductName());
+                      sdkParams.put("notify_url", prepayInfo.getNotifyUrl());
+                      sdkParams.put("order_amount", prepayInfo.getPrice());
+                      sdkParams.put("cp_order_id", prepayInfo.getCpOrderId());
                       try {
                           UCGameSdk.defaultSdk().pay(activity, sdkParams);
                       } catch (Exception e) {
                           e.printStackTrace();
                           Logger.error(TAG, "charge failed - Exception: " + e.toString() + "\n");
-                          prepayInfo.onFail(500, e.getMessage(), prepayCallback.getCpOrderId());
+                          initCallback.onFail(500, e.getMessage(), prepayInfo.getCpOrderId());
                           return;
                       }
                       // Reached only when the pay call above started.
-                      prepayInfo.onSuccess(prepayCallback.getCpOrderId());
+                      initCallback.onSuccess(prepayInfo.getCpOrderId());
                   }
 
                   @Override
@@ -364,7 +365,7 @@ final class SdkImpl implements GameSdkApi {
                       } catch (Exception e) {
                           Logger.error("", e.getMessage());
                       }
-                      prepayInfo.onFail(code, message, cpOrderId);
+                      initCallback.onFail(code, message, cpOrderId);
                   }
               });
 
@@ -372,8 +373,8 @@ final class SdkImpl implements GameSdkApi {
 
 
     @Override
-    public void setChannel(final String cpOrderId) {
-        Logger.info("DalneZo", "pay SendOk cpOrderId=" + cpOrderId);
+    public void paySendOk(final String cpOrderId) {
+        Logger.info(TAG, "pay SendOk cpOrderId=" + cpOrderId);
         if (!TextUtils.isEmpty(cpOrderId)) {
             OrderManager.reportOrderComplete(activity, userId, cpOrderId,
                   new PayFailureCallback() {
@@ -442,7 +443,7 @@ final class SdkImpl implements GameSdkApi {
                                   orderInfo2.getPayStatus() == 1 &&
                                   orderInfo2.getRewardStatus() == 1) {
                                 Logger.info(TAG, "执行消耗操作");
-                                setChannel(orderInfo2.getCpOrderId());
+                                paySendOk(orderInfo2.getCpOrderId());
                             }
                         } else {
                             Logger.info(TAG, "pay missOrder 本地没有查到订单, 执行发货操作");
@@ -470,37 +471,37 @@ final class SdkImpl implements GameSdkApi {
 
 
     /**
-     * Each call replaces updater with a new manager and starts loading. A failed construction or
-     * load is only logged, and updater keeps whatever was assigned.
+     * Each call replaces rewardVideoAdManager with a new manager and starts loading. A failed
+     * construction or load is only logged, and the field keeps whatever was assigned.
      */
-    private void initUpdater() {
+    private void initRewardVideoAd() {
         try {
-            updater = new RewardVideoAdManager(activity);
-            updater.loadAd2();
+            rewardVideoAdManager = new RewardVideoAdManager(activity);
+            rewardVideoAdManager.loadAd();
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }
     }
 
     @Override
-    public void setListener(RewardCallback callback) {
-        // Nothing is shown and no callback runs while updater is null.
-        if (updater != null) {
-            updater.setRewardCallback(callback);
-            updater.setErrorCallback(new ErrorCallback() {
+    public void showRewardVideoAd(RewardCallback callback) {
+        // Nothing is shown and no callback runs while rewardVideoAdManager is null.
+        if (rewardVideoAdManager != null) {
+            rewardVideoAdManager.setRewardCallback(callback);
+            rewardVideoAdManager.setErrorCallback(new ErrorCallback() {
                 @Override
                 public void onError(String message) {
                     SdkUtils.showToast(activity, message);
-                    initUpdater();
+                    initRewardVideoAd();
                 }
             });
-            updater.showAd();
+            rewardVideoAdManager.showAd();
         }
     }
 
 
     @Override
-    public void openForum() {
+    public void exit() {
         try {
             // The exit result arrives as event 15 or 16. An uninitialised SDK or missing activity
             // ends the call quietly.
@@ -518,7 +519,7 @@ final class SdkImpl implements GameSdkApi {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    login3();
+                    login();
                 }
             });
         }
@@ -526,7 +527,7 @@ final class SdkImpl implements GameSdkApi {
         @Subscribe(event = 2)
         private void onSdkInitFailed(String desc) {
             Logger.error(TAG, "联运SDK初始化失败, desc=" + desc);
-            login2();
+            initChannelSdk();
         }
 
         @Subscribe(event = 4)
@@ -537,9 +538,9 @@ final class SdkImpl implements GameSdkApi {
             //校验登录会话
             OrderManager.verifySession(activity, SdkImpl.sid, new ThirdPartyCallback() {
                 @Override
-                public void onSuccess(String uid, String userName, String accessToken) {
-                    SdkImpl.userId = uid;
-                    SdkImpl.sessionToken = accessToken;
+                public void onSuccess(String accountId, String ymToken, String nickName) {
+                    SdkImpl.userId = accountId;
+                    SdkImpl.nickName = nickName;
                 }
 
                 @Override
@@ -556,18 +557,18 @@ final class SdkImpl implements GameSdkApi {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    login3();
+                    login();
                 }
             });
         }
 
         @Subscribe(event = 7)
-        private void onPaySuccess(Bundle responseStr) {
-            String response = responseStr.getString("response");
+        private void onPaySuccess(Bundle bundle) {
+            String response = bundle.getString("response");
             Logger.info(TAG, "onPaySucc response=" + response);
             if (!TextUtils.isEmpty(response)) {
                 // The bundle is written back with result "00" before the order is checked.
-                responseStr.putString("result", "00");
+                bundle.putString("result", "00");
                 Logger.info(TAG, "此处为支付成功回调:( callback data = " + response);
 
                 JSONObject obj = null;
@@ -656,7 +657,7 @@ final class SdkImpl implements GameSdkApi {
     /**
      * Both SDK exceptions are only printed, so a failed login start leaves no further trace.
      */
-    private void login3() {
+    private void login() {
         try {
             UCGameSdk.defaultSdk().login(activity, null);
         } catch (AliLackActivityException e) {
@@ -667,11 +668,11 @@ final class SdkImpl implements GameSdkApi {
     }
 
     private boolean isProtocolAgreed() {
-        return PrefsHelper.getInstance().getBoolean("is_agree_protocol");
+        return PrefsHelper.getInstance().getBoolean(InternalConstants.PrefKeys.AGREE_PROTOCOL);
     }
 
     private void setProtocolAgreed(boolean isAgreed) {
-        PrefsHelper.getInstance().putBoolean("is_agree_protocol", isAgreed);
+        PrefsHelper.getInstance().putBoolean(InternalConstants.PrefKeys.AGREE_PROTOCOL, isAgreed);
     }
 
     private void onReady() {
@@ -681,7 +682,7 @@ final class SdkImpl implements GameSdkApi {
     }
 
     @Override
-    public String getChannelId() {
+    public String getSdkVersion() {
         // A fixed value that the code never changes.
         return "2023.02.16-954076511.2198";
     }

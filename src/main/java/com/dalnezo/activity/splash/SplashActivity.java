@@ -23,7 +23,7 @@ import com.dalnezo.api.ApiManager;
 import com.dalnezo.log.Logger;
 import com.dalnezo.sdk.android.R;
 import com.dalnezo.sdk.config.AppConfig;
-import com.dalnezo.sdk.ad.AdEventListener;
+import com.dalnezo.sdk.ad.AdInitListener;
 import com.dalnezo.sdk.protocol.ProtocolCallback;
 
 import java.util.ArrayList;
@@ -206,12 +206,12 @@ public class SplashActivity extends Activity {
     };
 
     /**
-     * The ad is loaded only after init reports success through onClosed.
+     * The ad is loaded only after init reports success.
      */
     private void initAndLoad() {
-        initSdk(new AdEventListener() {
+        initSdk(new AdInitListener() {
             @Override
-            public void onClosed() {
+            public void onSuccess() {
                 Logger.info(TAG, "SDK initialize succeed");
                 // With an empty splash position id, no ad is requested and the splash goes on to main.
                 if (!TextUtils.isEmpty(AppConfig.getSplashPosId())) {
@@ -230,8 +230,8 @@ public class SplashActivity extends Activity {
         });
     }
 
-    protected void initSdk(AdEventListener AdEventListener) {
-        ApiManager.getApi().init2(activity, AdEventListener);
+    protected void initSdk(AdInitListener listener) {
+        ApiManager.getApi().initAdSdk(activity, listener);
     }
 
     protected void showAd(NGAdController controller) {

@@ -53,7 +53,7 @@ public class RewardVideoAdManager {
         this.errorListener = listener;
     }
 
-    public void loadAd2() {
+    public void loadAd() {
         // Every listener shares this flag. It is cleared on each load and each show, set by
         // onCompletedAd and reported by onCloseAd.
         rewarded = false;

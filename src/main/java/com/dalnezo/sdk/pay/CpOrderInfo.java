@@ -2,7 +2,7 @@ package com.dalnezo.sdk.pay;
 
 /**
  * One game order: the game's pay JSON (read by Gson), the local record and the server's answers.
- * The price is in cents once pay2 has scaled it.
+ * The price is in cents once pay has scaled it.
  */
 public class CpOrderInfo {
     private String cpOrderId;

@@ -52,8 +52,8 @@ public class RewardVideoAdManagerTest {
         RewardVideoAdManager manager = new RewardVideoAdManager(Robolectric.setupActivity(Activity.class));
         List<Boolean> results = new ArrayList<>();
         manager.setRewardCallback(results::add);
-        manager.loadAd2();
-        manager.loadAd2();
+        manager.loadAd();
+        manager.loadAd();
         NGASDKFactory.setVideoClosedEarly(false);
         manager.showAd();
         NGASDKFactory.setVideoClosedEarly(true);

@@ -3,7 +3,7 @@ package com.dalnezo.sdk.pay;
 /**
  * Tells whether the order was created and handed to the channel's payment, with the cpOrderId.
  */
-public interface PayInfo {
+public interface PayInitCallback {
 
     void onSuccess(String cpOrderId);
 
