@@ -42,8 +42,8 @@ import com.dalnezo.sdk.config.OrderCallback;
 import com.dalnezo.sdk.config.OrderDatabase;
 import com.dalnezo.sdk.config.OrderListCallback;
 import com.dalnezo.sdk.config.OrderManager;
-import com.dalnezo.sdk.config.PayFailureCallback;
 import com.dalnezo.sdk.config.PrepayCallback;
+import com.dalnezo.sdk.config.ReportOrderCallback;
 import com.dalnezo.sdk.config.ThirdPartyCallback;
 import com.dalnezo.sdk.config.UmengHelper;
 import com.dalnezo.sdk.internal.InternalConstants;
@@ -377,9 +377,9 @@ final class SdkImpl implements GameSdkApi {
         Logger.info(TAG, "pay SendOk cpOrderId=" + cpOrderId);
         if (!TextUtils.isEmpty(cpOrderId)) {
             OrderManager.reportOrderComplete(activity, userId, cpOrderId,
-                  new PayFailureCallback() {
+                  new ReportOrderCallback() {
                       @Override
-                      public void onFail(int status, String message) {
+                      public void onResult(int status, String message) {
                           // Only status 0 removes the local record; other failure statuses leave
                           // it for a later queryMissOrders pass.
                           if (status == 0) {
@@ -392,7 +392,7 @@ final class SdkImpl implements GameSdkApi {
                       }
 
                       @Override
-                      public void onCancel(int status, String message) {
+                      public void onFail(int status, String message) {
                           Logger.error(TAG, "ReportOrderComplete onFailed code=" + status +
                                 ", message=" + message);
                           try {

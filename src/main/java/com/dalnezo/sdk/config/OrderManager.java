@@ -58,7 +58,7 @@ public class OrderManager {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("sessionId", token);
-        postRequest(context, VERIFY_SESSION_URL, params, new ExchangeResultCallback() {
+        postRequest(context, VERIFY_SESSION_URL, params, new ApiResponseCallback() {
             @Override
             public void onResponse(ApiResponse result) {
                 if (result != null && result.getCode() == 200 && !TextUtils.isEmpty(result.getData())){
@@ -130,7 +130,7 @@ public class OrderManager {
         requestParams.put("productCount", params.getProductCount());//商品数量
         requestParams.put("price", params.getPrice());//商品金额
         requestParams.put("cpExtra", params.getCpExtra());//cp自定义参数
-        postRequest(context, CREATE_ORDER_URL, requestParams, new ExchangeResultCallback() {
+        postRequest(context, CREATE_ORDER_URL, requestParams, new ApiResponseCallback() {
             @Override
             public void onResponse(ApiResponse result) {
                 if (result != null && result.getCode() == 200 && !TextUtils.isEmpty(result.getData())){
@@ -183,7 +183,7 @@ public class OrderManager {
         Map<String, Object> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("", cpOrderId);
-        postRequest(context, QUERY_ORDER_URL, params, new ExchangeResultCallback() {
+        postRequest(context, QUERY_ORDER_URL, params, new ApiResponseCallback() {
             @Override
             public void onResponse(ApiResponse result) {
                 if (result != null && result.getCode() == 200 && !TextUtils.isEmpty(result.getData())){
@@ -232,7 +232,7 @@ public class OrderManager {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("accountId", accountId);
-        postRequest(context, QUERY_MISS_ORDER_URL, params, new ExchangeResultCallback() {
+        postRequest(context, QUERY_MISS_ORDER_URL, params, new ApiResponseCallback() {
             @Override
             public void onResponse(ApiResponse result) {
                 if (result != null && result.getCode() == 200 && !TextUtils.isEmpty(result.getData())){
@@ -276,26 +276,26 @@ public class OrderManager {
     /**
      * 游戏CP发货成功上报
      */
-    public static void reportOrderComplete(Context context, String accountId, String cpOrderId, PayFailureCallback callback){
+    public static void reportOrderComplete(Context context, String accountId, String cpOrderId, ReportOrderCallback callback){
         if (context == null){
-            callback.onCancel(500, "\u8ba2\u5355\u4e0a\u62a5\u5931\u8d25\uff0ccontext\u4e3a\u7a7a");
+            callback.onFail(500, "\u8ba2\u5355\u4e0a\u62a5\u5931\u8d25\uff0ccontext\u4e3a\u7a7a");
             return;
         }
         if (callback == null){
             return;
         }
         if (TextUtils.isEmpty(cpOrderId)){
-            callback.onCancel(1000, "\u8ba2\u5355\u4e0a\u62a5\u5931\u8d25\uff0c\u8ba2\u5355\u4fe1\u606f\u4e3a\u7a7a");
+            callback.onFail(1000, "\u8ba2\u5355\u4e0a\u62a5\u5931\u8d25\uff0c\u8ba2\u5355\u4fe1\u606f\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(accountId)){
-            callback.onCancel(1001, "\u8ba2\u5355\u4e0a\u62a5\u5931\u8d25\uff0c\u7528\u6237\u672a\u767b\u5f55");
+            callback.onFail(1001, "\u8ba2\u5355\u4e0a\u62a5\u5931\u8d25\uff0c\u7528\u6237\u672a\u767b\u5f55");
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("", cpOrderId);
-        postRequest(context, REPORT_ORDER_COMPLETE_URL, params, new ExchangeResultCallback() {
+        postRequest(context, REPORT_ORDER_COMPLETE_URL, params, new ApiResponseCallback() {
             @Override
             public void onResponse(ApiResponse result) {
                 if (result != null && result.getCode() == 200 && !TextUtils.isEmpty(result.getData())){
@@ -303,24 +303,24 @@ public class OrderManager {
                     if (jsonData != null){
                         int resultCode = jsonData.optInt("resultCode", -1);
                         String resultMessage = jsonData.optString("resultMsg");
-                        callback.onFail(resultCode, resultMessage);
+                        callback.onResult(resultCode, resultMessage);
                     }else{
-                        callback.onCancel(1002, "");
+                        callback.onFail(1002, "");
                     }
                 }else{
-                    callback.onCancel(1002, "");
+                    callback.onFail(1002, "");
                 }
             }
 
             @Override
             public void onError(String error) {
-                callback.onCancel(1002, "");
+                callback.onFail(1002, "");
             }
         });
     }
 
 
-    private static void postRequest(Context context, String url, Map<String, Object> params, ExchangeResultCallback callback){
+    private static void postRequest(Context context, String url, Map<String, Object> params, ApiResponseCallback callback){
         JSONObject requestParams = new JSONObject(params);
         // Each request gets its own queue, stopped once the answer is delivered.
         RequestQueue queue = Volley.newRequestQueue(context);

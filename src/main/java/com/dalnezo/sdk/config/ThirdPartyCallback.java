@@ -1,11 +1,12 @@
 package com.dalnezo.sdk.config;
 
 /**
- * Success carries the channel, cpType and order id. Failure carries a code and message.
+ * Success carries the account id, the ym token and the nickname of the verified session. Failure
+ * carries a code and message.
  */
 public interface ThirdPartyCallback {
 
-    void onSuccess(String channel, String cpType, String orderId);
+    void onSuccess(String accountId, String ymToken, String nickName);
 
     void onFail(int code, String msg);
 }

@@ -5,7 +5,7 @@ import com.dalnezo.core.model.ApiResponse;
 /**
  * Receives a parsed ApiResponse, or only a message on error.
  */
-public interface ExchangeResultCallback {
+public interface ApiResponseCallback {
 
     void onResponse(ApiResponse result);
 
