@@ -22,7 +22,7 @@ public final class DisplayUtil {
     /**
      * 获取屏幕参数
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         if (null != context) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -34,11 +34,11 @@ public final class DisplayUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static int getMinDisplaySide(Context context) {
@@ -96,7 +96,7 @@ public final class DisplayUtil {
     }
 
     public static float dpToPixelFloat(Context context, int dpValue) {
-        return dpValue * getDisplayMetrics2(context).density;
+        return dpValue * getDisplayMetrics(context).density;
     }
 
     public static int dpToPixel(Context context, float dpValue) {

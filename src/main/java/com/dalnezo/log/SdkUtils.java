@@ -99,7 +99,7 @@ public final class SdkUtils {
      * @param context
      * @return PackageInfo
      */
-    private static PackageInfo getPackageInfo2(Context context){
+    private static PackageInfo getPackageInfo(Context context){
         PackageInfo packageInfo = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -115,7 +115,7 @@ public final class SdkUtils {
      * @return appversion版本号
      */
     public static String getVersionName(Context context){
-        return getPackageInfo2(context).versionName;
+        return getPackageInfo(context).versionName;
     }
 
     /**
@@ -124,7 +124,7 @@ public final class SdkUtils {
      * @param context
      */
     public static int getVersionCode(Context context){
-        return getPackageInfo2(context).versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
     public static String getYmCpValue(String key) {

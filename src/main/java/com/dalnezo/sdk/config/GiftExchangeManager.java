@@ -17,6 +17,7 @@ import com.dalnezo.log.Logger;
 import com.dalnezo.log.PrefsHelper;
 import com.dalnezo.log.SdkUtils;
 import com.dalnezo.log.SignUtil;
+import com.dalnezo.sdk.internal.InternalConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -69,7 +70,7 @@ public class GiftExchangeManager {
 
         // The flag is set only after server result 1002 below. Once it is set, every call fails
         // locally with 1003.
-        if (PrefsHelper.getInstance().getBoolean("gift_exchange_state")) {
+        if (PrefsHelper.getInstance().getBoolean(InternalConstants.PrefKeys.GIFT_EXCHANGE_STATE)) {
             cb.onFail(1003, "已经兑换过了！");
             return;
         }
@@ -113,7 +114,7 @@ public class GiftExchangeManager {
                                     // Only 1002 counts as success. The once-only flag is stored
                                     // before onSuccess runs.
                                     if (resultCode == 1002) {
-                                        PrefsHelper.getInstance().putBoolean("gift_exchange_state", true);
+                                        PrefsHelper.getInstance().putBoolean(InternalConstants.PrefKeys.GIFT_EXCHANGE_STATE, true);
                                         cb.onSuccess(exchangeCodeType, giftCode, giftName);
                                     } else {
                                         cb.onFail(resultCode, message);
