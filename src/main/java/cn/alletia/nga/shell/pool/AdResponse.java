@@ -1,5 +1,7 @@
 package cn.alletia.nga.shell.pool;
 
+import cn.alletia.nga.shell.net.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * An ad server's answer: HTTP 200 with a JSON object that holds an "ads" array.
  */
-public class AdResponse extends cn.alletia.nga.shell.net.Response {
+public class AdResponse extends Response {
     private final int code;
     private final JSONArray ads;
 

@@ -1,33 +1,43 @@
 package cn.alletia.nga.shell.pool;
 
+import cn.alletia.nga.shell.log.Logger;
+import cn.alletia.nga.shell.net.NetClient;
+import cn.alletia.nga.shell.net.NetConnector;
+import cn.alletia.nga.shell.net.Request;
+import cn.alletia.nga.shell.net.RequestDispatcher;
+import cn.alletia.nga.shell.net.Response;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs requests through this NetClient. submit blocks on the calling thread, while enqueue runs on
  * a pool of at most three threads and reports through the callback.
  */
-public class RequestExecutor extends cn.alletia.nga.shell.net.NetClient implements cn.alletia.nga.shell.net.RequestDispatcher {
+public class RequestExecutor extends NetClient implements RequestDispatcher {
 
     private final ExecutorService executor;
 
     RequestExecutor() {
         // Bodies are parsed as AdResponse and logged only when parsing yields one; a null parse
         // result is returned unchanged.
-        super(new cn.alletia.nga.shell.net.Response.Decoder() {
+        super(new Response.Decoder() {
             @Override
-            public cn.alletia.nga.shell.net.Response decode(int responseCode, byte[] body) {
-                AdResponse ue = AdResponse.parse(responseCode, body);
-                if (ue != null) {
-                    cn.alletia.nga.shell.log.Logger.debug("response: %s", ue.toString());
+            public Response decode(int responseCode, byte[] body) {
+                AdResponse adResponse = AdResponse.parse(responseCode, body);
+                if (adResponse != null) {
+                    Logger.debug("response: %s", adResponse.toString());
                 }
-                return ue;
+                return adResponse;
             }
-        }, new cn.alletia.nga.shell.net.NetConnector());
+        }, new NetConnector());
         executor = createExecutor();
     }
 
@@ -38,16 +48,15 @@ public class RequestExecutor extends cn.alletia.nga.shell.net.NetClient implemen
     private static ExecutorService createExecutor() {
         final ThreadFactory stdFactory = new PoolThreadFactory();
         // 3条线程，60秒超时
-        return new java.util.concurrent.ThreadPoolExecutor(1, 3, 60L,
-                java.util.concurrent.TimeUnit.SECONDS,
-                new java.util.concurrent.SynchronousQueue<Runnable>(),
+        return new ThreadPoolExecutor(1, 3, 60L,
+                TimeUnit.SECONDS,
+                new SynchronousQueue<Runnable>(),
                 stdFactory);
     }
 
     @Override
-    public Future<cn.alletia.nga.shell.net.Response> submit(cn.alletia.nga.shell.net.Request request,
-            cn.alletia.nga.shell.net.RequestDispatcher.Priority priority) {
-        FutureTask pft = new PriorityFutureTask<cn.alletia.nga.shell.net.Response>(new RequestTask(
+    public Future<Response> submit(Request request, Priority priority) {
+        FutureTask<Response> pft = new PriorityFutureTask<Response>(new RequestTask(
                 request, this), priority);
         // run() executes on the caller's thread, so the returned Future is already done. get()
         // yields the response or null, because RequestTask catches its own exceptions.
@@ -56,48 +65,46 @@ public class RequestExecutor extends cn.alletia.nga.shell.net.NetClient implemen
     }
 
     @Override
-    public void enqueue(cn.alletia.nga.shell.net.Request request, cn.alletia.nga.shell.net.RequestDispatcher.Priority priority,
-            cn.alletia.nga.shell.net.RequestDispatcher.Callback listener) {
-        PriorityFutureTask pft = new PriorityFutureTask(
+    public void enqueue(Request request, Priority priority, Callback listener) {
+        PriorityFutureTask<Response> pft = new PriorityFutureTask<Response>(
                 new RequestTask(request, this, listener), priority);
         // Rejected when three enqueued tasks are already running; see createExecutor.
         executor.execute(pft);
     }
 
     @Override
-    public Future<cn.alletia.nga.shell.net.Response> submit(cn.alletia.nga.shell.net.Request request) {
-        return submit(request, cn.alletia.nga.shell.net.RequestDispatcher.Priority.Mid);
+    public Future<Response> submit(Request request) {
+        return submit(request, Priority.Mid);
     }
 
     @Override
-    public void enqueue(cn.alletia.nga.shell.net.Request request, cn.alletia.nga.shell.net.RequestDispatcher.Callback listener) {
-        enqueue(request, cn.alletia.nga.shell.net.RequestDispatcher.Priority.Mid, listener);
+    public void enqueue(Request request, Callback listener) {
+        enqueue(request, Priority.Mid, listener);
     }
 
     /**
      * Only an AdResponse is returned. Null, other Response types and exceptions all give null plus
      * onError when a listener is set.
      */
-    static class RequestTask implements Callable<cn.alletia.nga.shell.net.Response> {
-        private cn.alletia.nga.shell.net.Request request;
-        private cn.alletia.nga.shell.net.NetClient client;
-        private cn.alletia.nga.shell.net.RequestDispatcher.Callback listener;
+    static class RequestTask implements Callable<Response> {
+        private Request request;
+        private NetClient client;
+        private Callback listener;
 
-        public RequestTask(cn.alletia.nga.shell.net.Request request, cn.alletia.nga.shell.net.NetClient client) {
+        public RequestTask(Request request, NetClient client) {
             this(request, client, null);
         }
 
-        public RequestTask(cn.alletia.nga.shell.net.Request request, cn.alletia.nga.shell.net.NetClient client,
-                cn.alletia.nga.shell.net.RequestDispatcher.Callback listener) {
+        public RequestTask(Request request, NetClient client, Callback listener) {
             this.request = request;
             this.client = client;
             this.listener = listener;
         }
 
         @Override
-        public cn.alletia.nga.shell.net.Response call() throws Exception {
+        public Response call() throws Exception {
             // 请求返回结果
-            cn.alletia.nga.shell.net.Response response = null;
+            Response response = null;
             try {
                 response = client.execute(request);
                 if (response != null) {
@@ -108,13 +115,11 @@ public class RequestExecutor extends cn.alletia.nga.shell.net.NetClient implemen
                         }
                         return response;
                     } else {
-                        cn.alletia.nga.shell.net.RequestDispatcher.Callback listener = this.listener;
                         if (null != listener) {
                             listener.onError(new Exception("not ad response"));
                         }
                     }
                 } else {
-                    cn.alletia.nga.shell.net.RequestDispatcher.Callback listener = this.listener;
                     if (null != listener) {
                         listener.onError(new Exception("non response"));
                     }
@@ -122,7 +127,6 @@ public class RequestExecutor extends cn.alletia.nga.shell.net.NetClient implemen
             } catch (Exception e) {
                 // Also catches exceptions thrown by onResponse, so the listener then gets onError
                 // after onResponse.
-                cn.alletia.nga.shell.net.RequestDispatcher.Callback listener = this.listener;
                 if (null != listener) {
                     listener.onError(e);
                 }
@@ -136,9 +140,9 @@ public class RequestExecutor extends cn.alletia.nga.shell.net.NetClient implemen
      * comparing with a non-PriorityFutureTask throws ClassCastException.
      */
     static class PriorityFutureTask<T> extends FutureTask<T> implements Comparable {
-        private final cn.alletia.nga.shell.net.RequestDispatcher.Priority priority;
+        private final Priority priority;
 
-        PriorityFutureTask(Callable<T> callable, cn.alletia.nga.shell.net.RequestDispatcher.Priority priority) {
+        PriorityFutureTask(Callable<T> callable, Priority priority) {
             super(callable);
             this.priority = priority;
         }
