@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.apptutti.tuttidata.R;
 import com.a.a.analytics.Analytics;
-import com.a.a.analytics.AnalyticsApi;
 import com.a.a.constant.UserType;
 import com.dataservice.sdk.util.DeviceUtil;
 
@@ -16,23 +15,19 @@ import java.util.Random;
 public class DemoActivity extends Activity {
     public Random random = new Random();
 
-    public static String nameOf(DemoActivity demoActivity) {
-        return demoActivity.randomName();
-    }
-
     /**
      * Epoch seconds followed by 0 to 999 without padding, e.g. 1600000000 and 42 give
      * "160000000042"; two ids in one second may collide.
      */
     public final String generateId() {
-        return Long.toString(System.currentTimeMillis() / 1000) + this.random.nextInt(1000);
+        return Long.toString(System.currentTimeMillis() / 1000) + random.nextInt(1000);
     }
 
     public final String randomName() {
-        String[] strings = {"tutu", "john", "kungfu", "duckduck", "god", DeviceUtil.getDeviceId(this)};
+        String[] names = {"tutu", "john", "kungfu", "duckduck", "god", DeviceUtil.getDeviceId(this)};
         // nextInt(10) % 6 maps 0 to 9 onto indices 0 to 5, so indices 0 to 3 come up twice as
         // often as 4 and 5.
-        return strings[this.random.nextInt(10) % strings.length];
+        return names[random.nextInt(10) % names.length];
     }
 
     @Override
@@ -49,7 +44,7 @@ public class DemoActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Sends the random name as the user id and "registered" as the type.
-                Analytics.getInstance().setUserProperty(DemoActivity.nameOf(DemoActivity.this), UserType.REGISTERED.name().toLowerCase());
+                Analytics.getInstance().setUserProperty(randomName(), UserType.REGISTERED.name().toLowerCase());
             }
         });
         findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
@@ -57,19 +52,15 @@ public class DemoActivity extends Activity {
             public void onClick(View view) {
                 // nextInt(10) % 4 draws indices 0 and 1 three times in ten and indices 2 and 3
                 // twice.
-                String[] strings = new String[][]{new String[]{"coin", "1.2"}, new String[]{"gold", "10.0"}, new String[]{"potion", "13.0"}, new String[]{"chest", "3.0"}}[DemoActivity.this.random.nextInt(10) % 4];
-                AnalyticsApi instance = Analytics.getInstance();
-                String orderId = DemoActivity.this.generateId();
-                String str = strings[0];
-                instance.pay(orderId, str, new String[]{"AliPay", "TencentPay", "ICBC", "Visa"}[DemoActivity.this.random.nextInt(10) % 4], Double.parseDouble(strings[1]));
+                String[] product = new String[][]{{"coin", "1.2"}, {"gold", "10.0"}, {"potion", "13.0"}, {"chest", "3.0"}}[random.nextInt(10) % 4];
+                Analytics.getInstance().pay(generateId(), product[0], new String[]{"AliPay", "TencentPay", "ICBC", "Visa"}[random.nextInt(10) % 4], Double.parseDouble(product[1]));
             }
         });
         findViewById(R.id.event).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsApi instance = Analytics.getInstance();
                 // With % 8, the first two events come up twice as often as the others.
-                instance.trackEvent(new String[]{"bannerAd-show", "bannerAd-click", "interstitialAd-show", "interstitialAd-click", "videoAd-show", "videoAd-click", "videoAd-complete", "customEvent"}[DemoActivity.this.random.nextInt(10) % 8], Collections.singletonMap("adChannel", "CSJ"));
+                Analytics.getInstance().trackEvent(new String[]{"bannerAd-show", "bannerAd-click", "interstitialAd-show", "interstitialAd-click", "videoAd-show", "videoAd-click", "videoAd-complete", "customEvent"}[random.nextInt(10) % 8], Collections.singletonMap("adChannel", "CSJ"));
             }
         });
         findViewById(R.id.pause).setOnClickListener(new View.OnClickListener() {
