@@ -34,7 +34,6 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getApplicationContext();
         url = getIntent().getStringExtra("url");
 
         if (TextUtils.isEmpty(url)) {

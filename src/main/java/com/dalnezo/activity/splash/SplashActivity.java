@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         setContentView(R.layout.activity_splash);
-        splashContainer = (ViewGroup) findViewById(R.id.layout_splash_container);
+        splashContainer = findViewById(R.id.layout_splash_container);
         splashContainer.setBackgroundResource(R.drawable.splash);
         activity = this;
         // Nothing is initialized until the user accepts; rejecting finishes the splash without

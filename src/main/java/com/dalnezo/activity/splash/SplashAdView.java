@@ -36,9 +36,9 @@ public class SplashAdView {
         if (null == adView) {
             // Inflated without a parent; the caller attaches getAdView() to its own layout.
             adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_splash_ad_template, null);
-            adContainer = (FrameLayout) adView.findViewById(R.id.adp_splash_container);
-            ImageView tv_game_icon = (ImageView) adView.findViewById(R.id.tv_game_icon);
-            TextView tv_game_name = (TextView) adView.findViewById(R.id.tv_game_name);
+            adContainer = adView.findViewById(R.id.adp_splash_container);
+            ImageView gameIconView = adView.findViewById(R.id.tv_game_icon);
+            TextView gameNameView = adView.findViewById(R.id.tv_game_name);
 
             // Label and icon lookups are best effort; any failure leaves the template's defaults
             // in place.
@@ -47,8 +47,8 @@ public class SplashAdView {
                 PackageManager pm = context.getPackageManager();
                 CharSequence gameName = pm.getApplicationLabel(gameInfo);
                 Drawable gameIcon = pm.getApplicationIcon(gameInfo);
-                tv_game_name.setText(gameName);
-                tv_game_icon.setBackgroundDrawable(gameIcon);
+                gameNameView.setText(gameName);
+                gameIconView.setBackgroundDrawable(gameIcon);
             } catch (Throwable e) {
                 //ignore
             }
