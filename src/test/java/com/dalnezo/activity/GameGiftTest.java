@@ -20,7 +20,7 @@ import java.util.List;
 import standin.StandInServer;
 import support.Wait;
 
-/** J11: giftExchange, with GiftExchangeManager's rules. */
+/** giftExchange, with GiftExchangeManager's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameGiftTest {
 

@@ -20,7 +20,7 @@ import java.net.URL;
 import standin.StandInServer;
 import support.Wait;
 
-/** J10: payQueryMissOrder and the local/remote status rules of SdkImpl.queryMissOrders. */
+/** payQueryMissOrder and the local/remote status rules of SdkImpl.queryMissOrders. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMissOrderTest {
 

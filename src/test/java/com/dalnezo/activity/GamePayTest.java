@@ -20,7 +20,7 @@ import java.util.Map;
 import standin.StandInServer;
 import support.Wait;
 
-/** J6 login, J8 pay, J9 paySendOk; one flow, as SdkImpl keeps the login in static state. */
+/** Login, pay and paySendOk; one flow, as SdkImpl keeps the login in static state. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePayTest {
 
