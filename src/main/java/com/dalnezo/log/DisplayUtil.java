@@ -118,7 +118,7 @@ public final class DisplayUtil {
             public void run() {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (DisplayUtil.isLandscape((Activity) context)) {
+                if (DisplayUtil.isLandscape(context)) {
                     params = DisplayUtil.getBannerLayoutParams(context);
                 }
                 params.gravity = gravity | Gravity.CENTER;

@@ -63,7 +63,7 @@ public final class SdkUtils {
             // 获取包名信息
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(pName, 0);
             // 获取应用信息并且获取resources
-            android.content.pm.ApplicationInfo mAppInfo = pInfo.applicationInfo;
+            ApplicationInfo mAppInfo = pInfo.applicationInfo;
             // 获取labelRes
             int mLabelRes = mAppInfo.labelRes;
             // 获取app名称

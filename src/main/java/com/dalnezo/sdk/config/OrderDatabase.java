@@ -58,8 +58,7 @@ public class OrderDatabase {
      * calls.
      */
     public void insertOrder(CpOrderInfo orderinfo) throws Exception {
-        DatabaseHelper helper;
-        helper = new DatabaseHelper(context);
+        DatabaseHelper helper = new DatabaseHelper(context);
         helper.open();
         try {
             ContentValues initialValues = new ContentValues();

@@ -142,8 +142,7 @@ public final class VersionUtil {
      */
     public static final boolean isAtLeast(final String version, final String needVersion) {
 
-        int res = compareVersions(version, needVersion);
-        return res >= 0;
+        return compareVersions(version, needVersion) >= 0;
     }
 
     public static final String readVersionInDir(final Context ctx, final String shellDir,
