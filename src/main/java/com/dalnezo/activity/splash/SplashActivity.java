@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
 
     public static final String TAG = "SplashActivity";
     // 控制开屏页是否可以跳转：离开页面时置为 false，返回或广告结束后再跳转
-    private boolean resumed = false;
+    private boolean canJump = false;
     /**
      * The last ready ad controller; set in onReadyAd and cleared in onDestroy.
      */
@@ -77,7 +77,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        resumed = false;
+        canJump = false;
     }
 
     @Override
@@ -85,10 +85,10 @@ public class SplashActivity extends Activity {
         super.onResume();
         // The first resume only arms the flag. A later resume jumps only if the ad closed while
         // the page was paused, which set the flag back to true.
-        if (resumed) {
+        if (canJump) {
             jumpToMain();
         }
-        resumed = true;
+        canJump = true;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -245,10 +245,10 @@ public class SplashActivity extends Activity {
      * onResume does the jump, so main is never started behind a paused splash.
      */
     protected void onAdClosed() {
-        if (resumed) {
+        if (canJump) {
             jumpToMain();
         } else {
-            resumed = true;
+            canJump = true;
         }
     }
 
