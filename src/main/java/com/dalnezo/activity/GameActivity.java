@@ -260,10 +260,10 @@ public class GameActivity extends BaseActivity {
                              final String callbackMethodName) {
         ApiManager.getApi().exchangeGift(code, new GiftExchangeCallback() {
             @Override
-            public void onSuccess(int type, String value, String msg) {
+            public void onSuccess(int type, String giftCode, String giftName) {
                 SdkUtils.showToast(mActivity, "");
                 javaCallUnity(callbackObject, callbackMethodName,
-                        String.format("", 1002, type, value, msg));
+                        String.format("", 1002, type, giftCode, giftName));
             }
 
             @Override

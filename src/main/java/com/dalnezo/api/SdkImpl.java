@@ -283,9 +283,9 @@ final class SdkImpl implements GameSdkApi {
      */
     @Override
     public void exchangeGift(String code, GiftExchangeCallback callback) {
-        // The gift channel id is derived from the configured game cp value.
-        String channelId = SdkUtils.getYmCpValue(AppConfig.getGameCp());
-        GiftExchangeManager.getInstance().exchangeGift(activity, channelId, code, callback);
+        // The gift server's cp id is derived from the configured game cp value.
+        String cpId = SdkUtils.getYmCpValue(AppConfig.getGameCp());
+        GiftExchangeManager.getInstance().exchangeGift(activity, cpId, code, callback);
     }
 
     /**
